@@ -129,10 +129,10 @@ public class Chartboost {
 		((ViewGroup) sShownView.getParent()).removeView(sShownView);
 		sShownView = null;
 		if (sDelegate == null) return;
-		if (sShownKind == INTERSTITIAL) {
+		if (INTERSTITIAL.equals(sShownKind)) {
 			sDelegate.didDismissInterstitial(sShownLocation);
 			sDelegate.didCloseInterstitial(sShownLocation);
-		} else if (sShownKind == REWARDED_VIDEO) {
+		} else if (REWARDED_VIDEO.equals(sShownKind)) {
 			sDelegate.didCloseRewardedVideo(sShownLocation);
 		} else {
 			sDelegate.didCloseMoreApps(sShownLocation);

@@ -134,6 +134,7 @@ public class DeviceTest {
 	public void testPurchaseReachesListenerFromBackgroundAfterDelay() throws Exception {
 		final CountDownLatch finished = new CountDownLatch(1);
 		final String[] received = new String[2];
+		TestPurchasing.CreateTestPurchase("no_ads", null);
 		long start = System.nanoTime();
 		TestPurchasing.CreateTestPurchase("one_item", new TestPurchasing.TestPurchaseFinishedListener() {
 			@Override
