@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import by.pririra.CleverKidYumYum.Billing.Purchase;
 
-import com.android.vending.billing.InAppBillingStore;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
