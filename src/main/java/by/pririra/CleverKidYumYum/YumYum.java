@@ -305,7 +305,9 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("CleverKidYumYum", "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        // Without a helper, results are dropped, including the Google sign-in resolution result.
+        // A completed Google sign-in resolution connects again.
+        if (requestCode == RESOLUTION_REQUEST_ID && resultCode == RESULT_OK) connectGoogleApi();
+        // Without a helper, the other results are dropped.
         if (iAbHelper == null) return;
         // Pass on the activity result to the helper for handling
         if (!iAbHelper.handleActivityResult(requestCode, resultCode, data)) {
@@ -393,12 +395,13 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
                 public void onConnectionFailed(ConnectionResult result) {
                     Log.d("GOOGLEAPI", "FAILED TO CONNECT");
                     // Failures with a resolution start a system dialog; its result comes back
-                    // through onActivityResult with RESOLUTION_REQUEST_ID, which this class hands
-                    // only to the billing helper.
+                    // through onActivityResult with RESOLUTION_REQUEST_ID, which connects again.
                     if (result.hasResolution()) {
                         try {
                             result.startResolutionForResult(YumYum.self, RESOLUTION_REQUEST_ID);
                         } catch (Exception e) {
+                            // The dialog could not be started; try to connect again.
+                            connectGoogleApi();
                         }
                     }
                 }
