@@ -1,5 +1,6 @@
 package by.pririra.CleverKidYumYum;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import by.pririra.CleverKidYumYum.Billing.Purchase;
@@ -15,7 +16,7 @@ public class BillingHelper {
 	private static final String PAYLOAD_KEY = "developer_payload";
 
 	public static String generateDeveloperPayload() {
-		SharedPreferences preferences = YumYum.mContext.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences preferences = YumYum.mContext.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		String payload = preferences.getString(PAYLOAD_KEY, null);
 		if (payload == null) {
 			payload = UUID.randomUUID().toString();

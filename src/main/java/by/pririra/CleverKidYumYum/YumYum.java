@@ -336,7 +336,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
         initAdWithCloseButton();
         
         // Init SharedPreferences
-        preferences = getSharedPreferences("Cocos2dxPrefsFile", 0);
+        preferences = getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         
         // Init 'app version value'

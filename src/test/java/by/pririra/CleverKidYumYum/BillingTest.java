@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,7 +32,7 @@ public class BillingTest {
 	}
 
 	private SharedPreferences preferences() {
-		return controller.get().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		return controller.get().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -86,7 +87,7 @@ public class GooglePlayTest {
 	@Test
 	public void scoresWaitForConnectionAndFailedSubmitsAreKept() throws Exception {
 		launch();
-		SharedPreferences preferences = controller.get().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences preferences = controller.get().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		YumYum.submitScore(120);
 		assertEquals(120, preferences.getInt("score_to_submit", 0));
 

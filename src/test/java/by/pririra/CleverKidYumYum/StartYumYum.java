@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -85,7 +86,7 @@ public class StartYumYum {
 		registerBillingStore();
 		ActivityController<YumYum> controller = launch();
 		printViews(controller.get().getWindow().getDecorView(), "");
-		SharedPreferences preferences = controller.get().getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences preferences = controller.get().getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		System.out.println("app_version: " + preferences.getString("app_version", null));
 		System.out.println("device_imei: " + preferences.getString("device_imei", null));
 		System.out.println("getQueryInventoryStatus(): " + YumYum.getQueryInventoryStatus());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.view.View;
@@ -41,7 +42,7 @@ public class YumYumTest {
 		assertEquals(View.GONE, closeButton.getVisibility());
 		assertTrue(((View) closeButton.getParent()).isShown());
 
-		SharedPreferences preferences = yumYum.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences preferences = yumYum.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		assertEquals("version 1.0", preferences.getString("app_version", null));
 		assertEquals("Unknow Device", preferences.getString("device_imei", null));
 	}
