@@ -9,15 +9,14 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Map;
 
 public class ResourceUtil {
 
 	/**
 	 * Reads an XML resource of <entry key="...">value</entry> items into a HashMap.
 	 */
-	public static Map<String, String> getHashMapResource(Context context, int hashMapResId) {
-		Map<String, String> map = new HashMap<String, String>();
+	public static HashMap<String, String> getHashMapResource(Context context, int hashMapResId) {
+		HashMap<String, String> map = new HashMap<String, String>();
 		XmlResourceParser parser = context.getResources().getXml(hashMapResId);
 		String key = null;
 		try {

@@ -667,7 +667,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
             // The purchases map resource is keyed by store SKU with the preference key as value;
             // every SKU-to-name lookup in this class walks it, so a name that appears twice
             // resolves to whichever entry the iteration meets first.
-            HashMap<String, String> purchases = (HashMap<String, String>) ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
+            HashMap<String, String> purchases = ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
 
             for (Map.Entry<String, String> purchaseEntry : purchases.entrySet())
             {
@@ -751,7 +751,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
             
             SharedPreferences.Editor editor = YumYum.preferences.edit();
             
-            HashMap<String, String> purchases = (HashMap<String, String>) ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
+            HashMap<String, String> purchases = ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
             
             for (Map.Entry<String, String> purchaseEntry : purchases.entrySet())
             {
@@ -838,7 +838,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
             
             List<String> moreSkus = new ArrayList<String>();
             String sku = "";
-            HashMap<String, String> purchases = (HashMap<String, String>) ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
+            HashMap<String, String> purchases = ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
             
             for (Map.Entry<String, String> purchaseEntry : purchases.entrySet())
             {
@@ -891,7 +891,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
         String payload = BillingHelper.generateDeveloperPayload();
         
         String sku = "";
-        HashMap<String, String> purchases = (HashMap<String, String>) ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
+        HashMap<String, String> purchases = ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
         
         for (Map.Entry<String, String> purchaseEntry : purchases.entrySet())
         {
@@ -953,7 +953,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
         Log.d("CleverKidYumYum", "verifyUserPurchase: " + purchaseName);
         boolean result = false;
         
-        HashMap<String, String> purchases = (HashMap<String, String>) ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
+        HashMap<String, String> purchases = ResourceUtil.getHashMapResource(mContext, R.xml.purchasesmap);
 
         for (Map.Entry<String, String> purchaseEntry : purchases.entrySet()) {
             if (purchaseEntry.getValue().equals(purchaseName)) {
