@@ -494,7 +494,6 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
      * value rather than keeping the best one.
      */
     public static void submitScore(int score) {
-        final int score_to_submit = score;
         if (YumYum.mGoogleApiClient != null && YumYum.mGoogleApiClient.isConnected()) {
             PendingResult<Leaderboards.SubmitScoreResult> pendingResult = Games.Leaderboards.submitScoreImmediate(
                     YumYum.mGoogleApiClient, 
@@ -507,7 +506,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
                     // Only a failed result stores the score for retry on the next connection.
                     if (!result.getStatus().isSuccess()) {
                         SharedPreferences.Editor editor = YumYum.preferences.edit();
-                        editor.putInt("score_to_submit", score_to_submit);
+                        editor.putInt("score_to_submit", score);
                         editor.commit();
                     }
                 }
@@ -515,7 +514,7 @@ public class YumYum extends Cocos2dxActivity implements AdColonyAdListener, AdCo
             pendingResult.setResultCallback(callback);
         } else {
             SharedPreferences.Editor editor = YumYum.preferences.edit();
-            editor.putInt("score_to_submit", score_to_submit);
+            editor.putInt("score_to_submit", score);
             editor.commit();
         }
     }
