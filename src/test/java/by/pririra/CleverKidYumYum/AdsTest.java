@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The banner, its close button, Chartboost and AdColony (ads issue). */
+/** The banner, its close button, Chartboost and AdColony. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

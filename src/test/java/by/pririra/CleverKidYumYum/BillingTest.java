@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** In-app billing (billing issue), through YumYum as Robolectric builds it. */
+/** In-app billing, through YumYum as Robolectric builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -33,7 +33,7 @@ import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Device and utility calls (device issue), through YumYum as Robolectric builds it. */
+/** Device and utility calls, through YumYum as Robolectric builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

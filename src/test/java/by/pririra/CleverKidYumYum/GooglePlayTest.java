@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.Map;
 
-/** Sign-in, scores, the leaderboard and the +1 button (Google Play issue). */
+/** Sign-in, scores, the leaderboard and the +1 button. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The start and the lifecycle (build issue). */
+/** The start and the lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class YumYumTest {
 
